@@ -23,7 +23,7 @@ public class AdAboutActivity extends BaseActivity implements View.OnClickListene
         // status bar or notification setup throws.
         try {
             AppHelper.setupStatusBar(this, findViewById(R.id.settings));
-            AppHelper.showNotification(this);
+            MainActivity.showNotification(this);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -45,9 +45,9 @@ public class AdAboutActivity extends BaseActivity implements View.OnClickListene
                 // taps keep alternating.
                 boolean isOn = PreferenceManager.getDefaultSharedPreferences(v.getContext()).getBoolean("key_notification_state", true);
                 if (!isOn) {
-                    AppHelper.showNotification(v.getContext());
+                    MainActivity.showNotification(v.getContext());
                 } else {
-                    AppHelper.cancelNotification(v.getContext());
+                    MainActivity.cancelNotification(v.getContext());
                 }
                 // The icon and the stored value are both set to the flipped state.
                 notificationSwitch.setImageResource(isOn ? R.mipmap.swich_off : R.mipmap.swich_on);

@@ -62,7 +62,7 @@ public class AdFreeAppActivity extends BaseActivity {
         adContainer = (FrameLayout) findViewById(R.id.ad_container);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final Toolbar toolbar1 = toolbar;
         WebView mWebView = (WebView) findViewById(R.id.web_app);

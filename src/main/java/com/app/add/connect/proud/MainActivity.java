@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
         viewPager.setAdapter(tabAdapter);
         tabLayout.setupWithViewPager(viewPager);
         getSupportActionBar().setTitle(getTabTitles().get(0));
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View tabView = tab.getCustomView();
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.setting:
-                startActivity(new Intent(this, AdSettingActivity.class));
+                startActivity(new Intent(this, AdAboutActivity.class));
                 break;
         }
         return super.onOptionsItemSelected(item);

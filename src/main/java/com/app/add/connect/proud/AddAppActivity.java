@@ -1,0 +1,4 @@
+package com.app.add.connect.proud;
+
+public class AddAppActivity extends BaseActivity {
+}
