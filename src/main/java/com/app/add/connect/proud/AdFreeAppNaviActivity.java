@@ -203,6 +203,7 @@ public class AdFreeAppNaviActivity extends BaseActivity {
         } finally {
             setContentView(R.layout.activity_free_app);
         }
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         GridView grid = (GridView) findViewById(R.id.web_app_grid);
         grid.setNumColumns(4);
