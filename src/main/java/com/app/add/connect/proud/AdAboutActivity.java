@@ -19,6 +19,7 @@ public class AdAboutActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Registering the row listeners in finally keeps feedback and privacy clickable even if
         // status bar or notification setup throws.
         try {
