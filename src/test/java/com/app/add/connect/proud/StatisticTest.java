@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.padd.ez.coment.ggao.receivers.AdAppChanRece;
@@ -45,6 +46,12 @@ public class StatisticTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Before
+    public void installAlphaAndBeta() {
+        install("com.example.alpha", "Alpha");
+        install("com.example.beta", "Beta");
+    }
+
     private void install(String packageName, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
@@ -61,6 +68,12 @@ public class StatisticTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
     }
 
+    private MainActivity watchBothAndStartMain() {
+        AdStatisticService.addWatchedApp(app, "com.example.alpha");
+        AdStatisticService.addWatchedApp(app, "com.example.beta");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     private static String rowText(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.app_name)).getText().toString();
     }
@@ -75,8 +88,6 @@ public class StatisticTest {
 
     @Test
     public void addListsUnwatchedAppsAndAddsTheTappedOne() {
-        install("com.example.alpha", "Alpha");
-        install("com.example.beta", "Beta");
         AdStatisticService.addWatchedApp(app, "com.example.beta");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.add));
@@ -98,11 +109,7 @@ public class StatisticTest {
 
     @Test
     public void manageRemovesTheTappedApp() {
-        install("com.example.alpha", "Alpha");
-        install("com.example.beta", "Beta");
-        AdStatisticService.addWatchedApp(app, "com.example.alpha");
-        AdStatisticService.addWatchedApp(app, "com.example.beta");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = watchBothAndStartMain();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.manage));
 
         AddAppActivity manage = Robolectric.buildActivity(AddAppActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -117,8 +124,6 @@ public class StatisticTest {
 
     @Test
     public void statisticTabShowsCountsAndReloadsWhenShownAgain() {
-        install("com.example.alpha", "Alpha");
-        install("com.example.beta", "Beta");
         AdStatisticService.addWatchedApp(app, "com.example.alpha");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(1, statisticList(controller.get()).getCount());
@@ -176,11 +181,7 @@ public class StatisticTest {
 
     @Test
     public void removedAppLeavesTheStatisticList() {
-        install("com.example.alpha", "Alpha");
-        install("com.example.beta", "Beta");
-        AdStatisticService.addWatchedApp(app, "com.example.alpha");
-        AdStatisticService.addWatchedApp(app, "com.example.beta");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = watchBothAndStartMain();
 
         // Robolectric registers manifest receivers by action alone, so a broadcast with package data
         // reaches none: the receiver is handed the broadcast as Android would.

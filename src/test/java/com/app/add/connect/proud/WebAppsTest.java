@@ -58,7 +58,6 @@ public class WebAppsTest {
 
     @Test
     public void viewerLoadsThePageKeepsWebLinksAndShowsTheBanner() {
-        AddAdService.loadAd(37);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdFreeAppActivity.class)
                 .putExtra("extra_url", "https://vimeo.com/");
         AdFreeAppActivity viewer = Robolectric.buildActivity(AdFreeAppActivity.class, intent).setup().get();
