@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.padd.ez.coment.ggao.services.AddAdService;
 
@@ -46,6 +47,8 @@ public class WebAppsTest {
         GridView grid = (GridView) navi.findViewById(R.id.web_app_grid);
         assertEquals(48, grid.getCount());
         assertEquals(4, grid.getNumColumns());
+        ImageView tumblr = (ImageView) grid.getAdapter().getView(25, null, grid).findViewById(R.id.logo);
+        assertEquals(R.mipmap.fp_tumblr, shadowOf(tumblr.getDrawable()).getCreatedFromResId());
 
         grid.getAdapter().getView(0, null, grid).performClick();
         assertEquals("https://www.facebook.com/", shadowOf(navi).getNextStartedActivity().getStringExtra("extra_url"));
