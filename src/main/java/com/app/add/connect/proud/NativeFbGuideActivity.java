@@ -43,6 +43,7 @@ public class NativeFbGuideActivity extends Activity implements View.OnClickListe
     private Button callToActionButton;
     private Context context;
     private AdChoicesView adChoicesView;
+    private ValueAnimator valueAnimator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +136,7 @@ public class NativeFbGuideActivity extends Activity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 100);
+        valueAnimator = ValueAnimator.ofInt(0, 100);
         valueAnimator.setDuration(5000);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -153,6 +154,14 @@ public class NativeFbGuideActivity extends Activity implements View.OnClickListe
             }
         });
         valueAnimator.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Listeners go first, as cancel would otherwise end the animation and open the main screen.
+        valueAnimator.removeAllListeners();
+        valueAnimator.cancel();
     }
 
 
