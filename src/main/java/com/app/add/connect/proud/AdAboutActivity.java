@@ -24,7 +24,9 @@ public class AdAboutActivity extends BaseActivity implements View.OnClickListene
         // status bar or notification setup throws.
         try {
             AppHelper.setupStatusBar(this, findViewById(R.id.settings));
-            MainActivity.showNotification(this);
+            if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("key_notification_state", true)) {
+                MainActivity.showNotification(this);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

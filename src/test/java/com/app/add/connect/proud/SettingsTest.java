@@ -80,6 +80,8 @@ public class SettingsTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_notification_state", false).apply();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(notifications.getNotification(1002));
+        openSettings();
+        assertNull(notifications.getNotification(1002));
     }
 
     @Test
