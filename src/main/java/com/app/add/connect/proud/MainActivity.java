@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
         builder.setContentTitle(context.getString(R.string.notifi_start_messenger_title));
         builder.setContentText(context.getString(R.string.notifi_start_messenger_content));
         Intent intent = new Intent(context, GuideActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1003, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1003, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         BitmapDrawable bmpDrawable = (BitmapDrawable) context.getResources().getDrawable(R.mipmap.ic_launcher);
         Bitmap iconBitmap = bmpDrawable.getBitmap();
