@@ -89,8 +89,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_2);
         startService(new Intent(this, AdStatisticService.class));
-        setupTabs("int", 23);
-        requestUsagePermission(1, 2.0, "3");
+        setupTabs();
+        requestUsagePermission();
 
         AddAdService.loadAd(8);
         AddAdService.loadAd(102);
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private void requestUsagePermission(int kind, double coins, String placementId) {
+    private void requestUsagePermission() {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (AdStatisticService.isUsageStatsAvailable(this) && !AdStatisticService.hasUsageStatsPermission(this)) {
                 String app_name = getResources().getString(R.string.app_name);
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private synchronized void setupTabs(String kind, int coins) {
+    private synchronized void setupTabs() {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         tabLayout = (TabLayout) findViewById(R.id.table_layout);
         TabPagerAdapter tabAdapter = new TabPagerAdapter(getSupportFragmentManager(), getTabTitles());
