@@ -120,11 +120,11 @@ public class MainActivity extends BaseActivity {
     private void requestUsagePermission() {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (AdStatisticService.isUsageStatsAvailable(this) && !AdStatisticService.hasUsageStatsPermission(this)) {
-                String app_name = getResources().getString(R.string.app_name);
-                SweetAlertDialog sd = new SweetAlertDialog(this);
-                sd.setTitleText("Permission Required!");
-                sd.setContentText(String.format("%s need the permission to help you track your app open rates", app_name));
-                sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                String appName = getResources().getString(R.string.app_name);
+                SweetAlertDialog dialog = new SweetAlertDialog(this);
+                dialog.setTitleText("Permission Required!");
+                dialog.setContentText(String.format("%s need the permission to help you track your app open rates", appName));
+                dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
@@ -133,9 +133,9 @@ public class MainActivity extends BaseActivity {
                         sweetAlertDialog.dismiss();
                     }
                 });
-                sd.setCancelText("NEXT TIME");
-                sd.setCancelable(true);
-                sd.show();
+                dialog.setCancelText("NEXT TIME");
+                dialog.setCancelable(true);
+                dialog.show();
             }
         }
     }
@@ -175,11 +175,11 @@ public class MainActivity extends BaseActivity {
 
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tabAt = tabLayout.getTabAt(i);
-            if (tabAt != null) {
-                tabAt.setCustomView(tabAdapter.getTabView(i));
-                if (tabAt.getCustomView() != null) {
-                    View tabView = tabAt.getCustomView();
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            if (tab != null) {
+                tab.setCustomView(tabAdapter.getTabView(i));
+                if (tab.getCustomView() != null) {
+                    View tabView = tab.getCustomView();
                     tabView.setTag(i);
                     if (i == 0) {
                         TextView textView = (TextView) tabView.findViewById(R.id.txt_title);
@@ -193,10 +193,10 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private void setTabColors(int drawaResId, TextView textView, ImageView imageView, int colorId) {
-        textView.setTextColor(colorId);
-        imageView.setImageResource(drawaResId);
-        imageView.setColorFilter(colorId, PorterDuff.Mode.SRC_IN);
+    private void setTabColors(int drawableResId, TextView textView, ImageView imageView, int color) {
+        textView.setTextColor(color);
+        imageView.setImageResource(drawableResId);
+        imageView.setColorFilter(color, PorterDuff.Mode.SRC_IN);
     }
 
     @Override
