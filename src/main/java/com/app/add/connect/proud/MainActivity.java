@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
         Notification notification = builder.build();
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         try {
-            android.app.NotificationManager notifManager = (android.app.NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            android.app.NotificationManager notifManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notifManager.notify(1002, notification);
         } catch (Exception e) {
             MobclickAgent.reportError(context, new RuntimeException("233333", e));
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
 
     public static void cancelNotification(Context context) {
         try {
-            android.app.NotificationManager notifManager = (android.app.NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            android.app.NotificationManager notifManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notifManager.cancel(1002);
         } catch (Exception e) {
             MobclickAgent.reportError(context, new RuntimeException("233333", e));
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity {
 
 
     private void requestUsagePermission() {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (AdStatisticService.isUsageStatsAvailable(this) && !AdStatisticService.hasUsageStatsPermission(this)) {
                 String appName = getResources().getString(R.string.app_name);
                 SweetAlertDialog dialog = new SweetAlertDialog(this);
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            android.support.v4.app.Fragment fragment;
+            Fragment fragment;
             switch (position) {
                 case 0:
                     fragment = StatisticFragment.newInstance();
