@@ -60,13 +60,12 @@ public class AdFreeAppActivity extends BaseActivity {
             setContentView(R.layout.activity_free_app2);
         }
         adContainer = (FrameLayout) findViewById(R.id.ad_container);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        final Toolbar toolbar1 = toolbar;
-        WebView mWebView = (WebView) findViewById(R.id.web_app);
-        WebSettings webkitSettings = mWebView.getSettings();
+        WebView webView = (WebView) findViewById(R.id.web_app);
+        WebSettings webkitSettings = webView.getSettings();
         if (webkitSettings != null) {
             webkitSettings.setJavaScriptEnabled(true);
             if (getCacheDir() != null) {
@@ -84,7 +83,7 @@ public class AdFreeAppActivity extends BaseActivity {
         dialog.setTitleText("initializing...");
         dialog.setContentText("this might take a few minutes, please wait.");
         dialog.show();
-        WebChromeClient mWebChromeClient = new WebChromeClient() {
+        WebChromeClient webChromeClient = new WebChromeClient() {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -95,12 +94,12 @@ public class AdFreeAppActivity extends BaseActivity {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 // The toolbar title follows the loaded page's title.
-                toolbar1.setTitle(title);
+                toolbar.setTitle(title);
             }
 
         };
-        mWebView.setWebChromeClient(mWebChromeClient);
-        mWebView.setWebViewClient(new WebViewClient() {
+        webView.setWebChromeClient(webChromeClient);
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -136,7 +135,7 @@ public class AdFreeAppActivity extends BaseActivity {
                 }
             }
         });
-        mWebView.loadUrl(getIntent().getStringExtra("extra_url"));
+        webView.loadUrl(getIntent().getStringExtra("extra_url"));
 
     }
 
