@@ -50,13 +50,13 @@ public class NativeFbGuideActivity extends Activity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         AddAdService.loadAd(34);
         context = this;
-        HashMap<AdSlot, ArrayList<AdInfo>> hashMap = AdPool.ads.getAll();
+        HashMap<AdSlot, ArrayList<AdInfo>> adsBySlot = AdPool.ads.getAll();
         AdInfo facebookAd = null;
         // keeps the first match of the last list that has one
-        for (ArrayList<AdInfo> value : hashMap.values()) {
-            for (AdInfo dTAdInfo : value) {
-                if (AdPlatforms.isFacebook(dTAdInfo.getSource().getPlatform()) && dTAdInfo.getSource().getType() == 3) {
-                    facebookAd = dTAdInfo;
+        for (ArrayList<AdInfo> ads : adsBySlot.values()) {
+            for (AdInfo adInfo : ads) {
+                if (AdPlatforms.isFacebook(adInfo.getSource().getPlatform()) && adInfo.getSource().getType() == 3) {
+                    facebookAd = adInfo;
                     break;
                 }
             }
@@ -140,8 +140,8 @@ public class NativeFbGuideActivity extends Activity implements View.OnClickListe
         valueAnimator.setDuration(5000);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                int value = (int) valueAnimator.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int value = (int) animation.getAnimatedValue();
                 progressBar.setProgress(value);
 
             }
