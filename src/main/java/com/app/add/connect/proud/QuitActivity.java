@@ -46,8 +46,8 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener {
         valueAnimator.setDuration(3500);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                int value = (int) valueAnimator.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int value = (int) animation.getAnimatedValue();
                 progressBar.setProgress(value);
 
             }
