@@ -20,11 +20,13 @@ public class AdAboutActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // A missing preference counts as on, so the first launch shows the notification and the switch on.
+        boolean isOn = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("key_notification_state", true);
         // Registering the row listeners in finally keeps feedback and privacy clickable even if
         // status bar or notification setup throws.
         try {
             AppHelper.setupStatusBar(this, findViewById(R.id.settings));
-            if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("key_notification_state", true)) {
+            if (isOn) {
                 MainActivity.showNotification(this);
             }
         } catch (Exception e) {
@@ -37,8 +39,6 @@ public class AdAboutActivity extends BaseActivity implements View.OnClickListene
 
         final ImageView notificationSwitch = (ImageView) findViewById(R.id.notification_switch);
 
-        // A missing preference counts as on, so the first launch shows the switch on.
-        boolean isOn = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("key_notification_state", true);
         notificationSwitch.setImageResource(isOn ? R.mipmap.swich_on : R.mipmap.swich_off);
 
         notificationSwitch.setOnClickListener(new View.OnClickListener() {
